@@ -78,6 +78,8 @@ public class ScanerViewFragment extends Fragment {
       // The camera is started here and again in onResume. bindPreview unbinds first, so each call
       // replaces the previous binding.
       scanerView.startCamera(this,cameraExecutor);
+      // The callback starts the camera too once every permission is granted.
+      activityResultLauncher.launch(REQUIRED_PERMISSIONS);
   }
 
   public void takeSnapshot() {
