@@ -30,7 +30,8 @@ public final class ProcessCameraProvider {
 
   public synchronized void unbindAll() {
     if (mCamera != null) {
-      mCamera.shutdownNow();
+      // Without an interrupt, which would break a frame being read.
+      mCamera.shutdown();
       mCamera = null;
     }
   }
