@@ -12,13 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
-import androidx.camera.lifecycle.ProcessCameraProvider;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -80,11 +77,6 @@ public class ScanerViewTest {
 
   private static Object message(Object event) {
     return ((Map<?, ?>) event).get("message");
-  }
-
-  @After
-  public void stopCamera() throws Exception {
-    ProcessCameraProvider.getInstance(null).get().unbindAll();
   }
 
   @Test
