@@ -14,8 +14,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class ImageAnalysis extends UseCase {
   public static final int STRATEGY_KEEP_ONLY_LATEST = 0;
   private final AtomicBoolean mFrameOpen = new AtomicBoolean();
-  private volatile Executor mExecutor;
-  private volatile Analyzer mAnalyzer;
+  private Executor mExecutor;
+  private Analyzer mAnalyzer;
 
   public void setAnalyzer(Executor executor, Analyzer analyzer) {
     mExecutor = executor;
@@ -28,10 +28,10 @@ public final class ImageAnalysis extends UseCase {
 
   @Override
   public void onFrame(Bitmap frame) {
-    Analyzer analyzer = mAnalyzer;
-    if (analyzer == null || !mFrameOpen.compareAndSet(false, true)) {
+    if (mAnalyzer == null || !mFrameOpen.compareAndSet(false, true)) {
       return;
     }
+    Analyzer analyzer = mAnalyzer;
     ImageProxy image = new ImageProxy(frame, () -> mFrameOpen.set(false));
     try {
       mExecutor.execute(() -> analyzer.analyze(image));

@@ -5,7 +5,7 @@ package androidx.camera.core;
 import android.graphics.Bitmap;
 
 public final class Preview extends UseCase {
-  private volatile SurfaceProvider mSurfaceProvider;
+  private SurfaceProvider mSurfaceProvider;
 
   public void setSurfaceProvider(SurfaceProvider surfaceProvider) {
     mSurfaceProvider = surfaceProvider;
@@ -13,9 +13,8 @@ public final class Preview extends UseCase {
 
   @Override
   public void onFrame(Bitmap frame) {
-    SurfaceProvider surfaceProvider = mSurfaceProvider;
-    if (surfaceProvider != null) {
-      surfaceProvider.onFrame(frame);
+    if (mSurfaceProvider != null) {
+      mSurfaceProvider.onFrame(frame);
     }
   }
 

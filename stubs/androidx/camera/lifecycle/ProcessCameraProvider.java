@@ -42,8 +42,8 @@ public final class ProcessCameraProvider {
       public void run() {
         // Files that are no image are passed over.
         Bitmap frame = BitmapFactory.decodeFile(frames[mNext++ % frames.length].getPath());
-        for (UseCase useCase : useCases) {
-          if (frame != null) {
+        if (frame != null) {
+          for (UseCase useCase : useCases) {
             useCase.onFrame(frame);
           }
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.camera.core.Preview;
 
 public class PreviewView extends View {
-  private volatile Bitmap mFrame;
+  private Bitmap mFrame;
 
   public PreviewView(Context context) {
     super(context);
@@ -20,7 +20,6 @@ public class PreviewView extends View {
 
   /** A mutable copy of the latest frame, or null before the first. */
   public Bitmap getBitmap() {
-    Bitmap frame = mFrame;
-    return frame == null ? null : frame.copy(Bitmap.Config.ARGB_8888, true);
+    return mFrame == null ? null : mFrame.copy(Bitmap.Config.ARGB_8888, true);
   }
 }
