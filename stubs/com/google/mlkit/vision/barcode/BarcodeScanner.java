@@ -41,4 +41,7 @@ public class BarcodeScanner {
     }
     return Tasks.forResult(barcodes);
   }
+
+  /** ZXing holds nothing to release. */
+  public void close() {}
 }

@@ -145,7 +145,10 @@ public class ScanerView extends FrameLayout {
     ext2.setCaptureRequestOption(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, new Range<>(30,30));
 
     imageAnalysis = builder.build();
-    imageAnalysis.setAnalyzer(cameraExecutor, new ScanerView.BarcodeAnalyzer());
+    // A rebinding keeps scanning off where stopAnalysis turned it off.
+    if (canScan) {
+      imageAnalysis.setAnalyzer(cameraExecutor, new ScanerView.BarcodeAnalyzer());
+    }
 
     // startCamera can run more than once (onViewCreated, onResume), so earlier bindings are
     // released before binding again.
@@ -153,18 +156,21 @@ public class ScanerView extends FrameLayout {
     cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector, preview,imageCapture,imageAnalysis);
   }
 
+  boolean canScan = true;
   /**
    * Only detaches the analyzer; the camera and preview keep running.
    */
   public void stopAnalysis(){
+    canScan = false;
     if(imageAnalysis != null){
       imageAnalysis.clearAnalyzer();
     }
   }
   /**
-   * Does nothing until bindPreview has run once. Each call installs a fresh analyzer instance.
+   * Attaches nothing until bindPreview has run once. Each call installs a fresh analyzer instance.
    */
   public void resumeAnalysis(){
+    canScan = true;
     if(imageAnalysis != null && cameraExecutor != null){
       imageAnalysis.setAnalyzer(cameraExecutor, new ScanerView.BarcodeAnalyzer());
     }
@@ -193,7 +199,7 @@ public class ScanerView extends FrameLayout {
         // 從InputImage中創建一個BarcodeScanner，
         BarcodeScanner barcodeScanner = BarcodeScanning.getClient(barcodeScannerOptions);
 
-        // A new scanner client is created for every frame.
+        // A new scanner client is created for every frame and closed once the frame is processed.
         Task<List<Barcode>> task = barcodeScanner.process(inputImage)
           .addOnSuccessListener(new OnSuccessListener<List<Barcode>>() {
             @Override
@@ -222,9 +228,13 @@ public class ScanerView extends FrameLayout {
             // it is still being read.
             Tasks.await(task);
           } catch (ExecutionException e) {
+            image.close();
             throw new RuntimeException(e);
           } catch (InterruptedException e) {
+            image.close();
             throw new RuntimeException(e);
+          } finally {
+            barcodeScanner.close();
           }
       }
       // Closing releases the buffer. Under KEEP_ONLY_LATEST, no further frame is delivered until

@@ -88,13 +88,17 @@ public class ScanerViewManager extends ViewGroupManager<FrameLayout> {
         myFragment.setCanScan(false);
         break;
       case COMMAND_RESUME:
-        // Rebinds the camera, which also installs a fresh analyzer.
+        // Turns scanning on and rebinds the camera, which also installs a fresh analyzer.
+        if (myFragment.scanerView != null) {
+          myFragment.scanerView.canScan = true;
+        }
         myFragment.onResume();
         break;
       case COMMAND_DESTROY:
-        // Calls the lifecycle callback directly. This shuts down the executor but leaves the
-        // fragment attached.
+        // Calls the lifecycle callback directly. This shuts down the executor and ends the per-frame
+        // layout but leaves the fragment attached.
         myFragment.onDestroy();
+        layoutCallback = null;
         break;
       case COMMAND_ACTIVE:
         myFragment.setCanScan(true);
@@ -110,11 +114,12 @@ public class ScanerViewManager extends ViewGroupManager<FrameLayout> {
    */
   @ReactPropGroup(names = {ViewProps.WIDTH, ViewProps.HEIGHT}, customType = "Style")
   public void setStyle(FrameLayout view, int index, Integer value) {
+    // A style that drops a size resets it to null, which counts as 0.
     if (index == 0) {
-      propWidth = value;
+      propWidth = value == null ? 0 : value;
     }
     if (index == 1) {
-      propHeight = value;
+      propHeight = value == null ? 0 : value;
     }
   }
   ScanerViewFragment myFragment;
@@ -131,18 +136,24 @@ public class ScanerViewManager extends ViewGroupManager<FrameLayout> {
     mActivity.getSupportFragmentManager().beginTransaction().replace(reactNativeViewId, myFragment, String.valueOf(reactNativeViewId)).commit();
   }
 
+  private Choreographer.FrameCallback layoutCallback;
+
   public void setupLayout(View view) {
-    // The callback reposts itself, so the layout runs on every frame from then on.
-    Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
+    // The callback reposts itself, so the layout runs on every frame until the view is unmounted,
+    // the fragment destroyed or another one created.
+    layoutCallback = new Choreographer.FrameCallback() {
       @Override
       public void doFrame(long frameTimeNanos) {
         // React Native does not lay out views added natively, so they are measured and placed
         // here.
         manuallyLayoutChildren(view);
         view.getViewTreeObserver().dispatchOnGlobalLayout();
-        Choreographer.getInstance().postFrameCallback(this);
+        if (layoutCallback == this && view.getParent() != null) {
+          Choreographer.getInstance().postFrameCallback(this);
+        }
       }
-    });
+    };
+    Choreographer.getInstance().postFrameCallback(layoutCallback);
   }
 
   /**

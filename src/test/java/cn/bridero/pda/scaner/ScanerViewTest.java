@@ -11,6 +11,8 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -95,6 +97,15 @@ public class ScanerViewTest {
     ScanerViewFragment fragment = (ScanerViewFragment) app.activity.get().getSupportFragmentManager().findFragmentByTag("" + JsSide.TAG);
     assertEquals(300, fragment.scanerView.mPreviewView.getWidth());
     assertEquals(200, fragment.scanerView.mPreviewView.getHeight());
+    // React Native resets a width that the style drops to null; once unmounted, the view is left.
+    ScanerViewManager manager = (ScanerViewManager) app.uiManager.resolveViewManager(ScanerViewManager.REACT_CLASS);
+    FrameLayout view = app.activity.get().findViewById(JsSide.TAG);
+    manager.setStyle(view, 0, null);
+    ((ViewGroup) view.getParent()).removeView(view);
+    app.run(100, 0);
+    manager.setStyle(view, 0, 300);
+    app.run(100, 0);
+    assertEquals(0, fragment.scanerView.mPreviewView.getWidth());
   }
 
   @Test
@@ -142,6 +153,7 @@ public class ScanerViewTest {
     start(true);
     create(1);
     app.command("pause");
+    app.activity.pause().resume();
     assertFalse(scansGoOn());
     app.command("active");
     assertTrue(scansGoOn());
