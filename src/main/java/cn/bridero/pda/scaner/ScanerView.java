@@ -139,10 +139,10 @@ public class ScanerView extends FrameLayout {
     // Frames that arrive while analyze is still blocked are dropped, so the blocking wait below
     // never builds a backlog.
     builder.setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST);
-    Camera2Interop.Extender<ImageAnalysis> ext2 = new Camera2Interop.Extender<>(builder);
-    ext2.setCaptureRequestOption(CaptureRequest.CONTROL_MODE,CameraMetadata.CONTROL_MODE_AUTO);
+    Camera2Interop.Extender<ImageAnalysis> extender = new Camera2Interop.Extender<>(builder);
+    extender.setCaptureRequestOption(CaptureRequest.CONTROL_MODE,CameraMetadata.CONTROL_MODE_AUTO);
     // A fixed 30–30 range asks auto exposure to hold a steady 30 fps.
-    ext2.setCaptureRequestOption(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, new Range<>(30,30));
+    extender.setCaptureRequestOption(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, new Range<>(30,30));
 
     imageAnalysis = builder.build();
     // A rebinding keeps scanning off where stopAnalysis turned it off.
@@ -204,18 +204,18 @@ public class ScanerView extends FrameLayout {
           .addOnSuccessListener(new OnSuccessListener<List<Barcode>>() {
             @Override
             public void onSuccess(List<Barcode> barcodes) {
-              WritableNativeArray writableMap = new WritableNativeArray();
+              WritableNativeArray barcodeArray = new WritableNativeArray();
               // An empty result still emits an event carrying an empty array.
               for (Barcode barcode:barcodes){
-                WritableNativeMap nativeMap = new WritableNativeMap();
+                WritableNativeMap barcodeMap = new WritableNativeMap();
 
-                nativeMap.putInt("type",barcode.getValueType());
-                nativeMap.putInt("format",barcode.getFormat());
-                nativeMap.putString("displayValue",barcode.getDisplayValue());
-                writableMap.pushMap(nativeMap);
+                barcodeMap.putInt("type",barcode.getValueType());
+                barcodeMap.putInt("format",barcode.getFormat());
+                barcodeMap.putString("displayValue",barcode.getDisplayValue());
+                barcodeArray.pushMap(barcodeMap);
               }
 
-              onReceiveNativeEvent(writableMap);
+              onReceiveNativeEvent(barcodeArray);
             }
           }).addOnFailureListener(new OnFailureListener() {
             // Failures are ignored, so no event is emitted for that frame.
@@ -244,9 +244,9 @@ public class ScanerView extends FrameLayout {
     /**
      * Payload shape: {message: [{type, format, displayValue}, ...]}.
      */
-    public void onReceiveNativeEvent(WritableNativeArray combo) {
+    public void onReceiveNativeEvent(WritableNativeArray barcodeArray) {
       WritableMap writableMap = Arguments.createMap();
-      writableMap.putArray("message",combo);
+      writableMap.putArray("message",barcodeArray);
       scanerViewModule.emitEvent("onScanChange",writableMap);
     }
 
