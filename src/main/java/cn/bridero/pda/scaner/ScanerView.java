@@ -147,7 +147,7 @@ public class ScanerView extends FrameLayout {
     imageAnalysis = builder.build();
     // A rebinding keeps scanning off where stopAnalysis turned it off.
     if (canScan) {
-      imageAnalysis.setAnalyzer(cameraExecutor, new ScanerView.BarcodeAnalyzer());
+      imageAnalysis.setAnalyzer(cameraExecutor, new BarcodeAnalyzer());
     }
 
     // startCamera can run more than once (onViewCreated, onResume), so earlier bindings are
@@ -172,7 +172,7 @@ public class ScanerView extends FrameLayout {
   public void resumeAnalysis(){
     canScan = true;
     if(imageAnalysis != null && cameraExecutor != null){
-      imageAnalysis.setAnalyzer(cameraExecutor, new ScanerView.BarcodeAnalyzer());
+      imageAnalysis.setAnalyzer(cameraExecutor, new BarcodeAnalyzer());
     }
   }
   /**
@@ -189,7 +189,7 @@ public class ScanerView extends FrameLayout {
       // getImage may return null. The frame is still closed below.
       if (mediaImage != null) {
         // 圖片格式為ImageFormat.YUV_420_888的Image，並設置圖片方向，就可以創建一個InputImage
-        InputImage inputImage = InputImage.fromMediaImage(mediaImage, image.getImageInfo().getRotationDegrees());
+        InputImage inputImage = InputImage.fromMediaImage(mediaImage, rotationDegrees);
 
         // barcodeScannerOptions 配置項：指定支持的二維碼格式
         BarcodeScannerOptions barcodeScannerOptions = new BarcodeScannerOptions.Builder()

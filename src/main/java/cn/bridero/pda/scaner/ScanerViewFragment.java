@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleOwner;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 
@@ -51,17 +50,16 @@ public class ScanerViewFragment extends Fragment {
     // The view takes the fragment's container id.
     scanerView.setId(this.getId());
 
-    LifecycleOwner lifecycleOwner = this;
     activityResultLauncher = registerForActivityResult(
       new ActivityResultContracts.RequestMultiplePermissions(),
       result -> {
-        Log.e("activityResultLauncher",""+result.toString());
+        Log.e("activityResultLauncher",result.toString());
         boolean granted = true;
         for (Boolean isPermissionGranted : result.values()) {
           granted = granted && isPermissionGranted;
         }
         if(granted){
-          scanerView.startCamera(lifecycleOwner,cameraExecutor);
+          scanerView.startCamera(this,cameraExecutor);
         }
       });
     return scanerView;

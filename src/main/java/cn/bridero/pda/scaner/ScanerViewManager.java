@@ -125,7 +125,7 @@ public class ScanerViewManager extends ViewGroupManager<FrameLayout> {
   ScanerViewFragment myFragment;
 
   public void createFragment(FrameLayout root, int reactNativeViewId) {
-    ViewGroup parentView = (ViewGroup) root.findViewById(reactNativeViewId);
+    ViewGroup parentView = root.findViewById(reactNativeViewId);
     setupLayout(parentView);
     myFragment = new ScanerViewFragment(mReactContext,scanerViewModule);
 
@@ -160,12 +160,10 @@ public class ScanerViewManager extends ViewGroupManager<FrameLayout> {
    * Layout all children properly
    */
   public void manuallyLayoutChildren(View view) {
-    int myWidth =propWidth;
-    int myHeight =propHeight;
     // Both values are 0 until setStyle has supplied width and height.
-    view.measure(View.MeasureSpec.makeMeasureSpec(myWidth, View.MeasureSpec.EXACTLY),
-      View.MeasureSpec.makeMeasureSpec(myHeight, View.MeasureSpec.EXACTLY));
-    view.layout(0,0, myWidth, myHeight);
+    view.measure(View.MeasureSpec.makeMeasureSpec(propWidth, View.MeasureSpec.EXACTLY),
+      View.MeasureSpec.makeMeasureSpec(propHeight, View.MeasureSpec.EXACTLY));
+    view.layout(0,0, propWidth, propHeight);
   }
 
   @NonNull
